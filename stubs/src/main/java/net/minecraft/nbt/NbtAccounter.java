@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1: the size budget for reading NBT; only the unlimited one is used.
+package net.minecraft.nbt;
+
+public final class NbtAccounter {
+    private NbtAccounter() {
+    }
+
+    public static NbtAccounter unlimitedHeap() {
+        return new NbtAccounter();
+    }
+}

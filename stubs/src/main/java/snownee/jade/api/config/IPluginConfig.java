@@ -1,0 +1,5 @@
+// Stand-in for Jade: plugin options.
+package snownee.jade.api.config;
+
+public interface IPluginConfig {
+}
