@@ -129,6 +129,10 @@ public final class Main {
         } while (game.execute(line == null ? "stop" : line));
     }
 
+    public MinecraftServer server() {
+        return server;
+    }
+
     private void loadMods(List<String> mods) throws IOException, ReflectiveOperationException, URISyntaxException {
         String toml;
         try (InputStream in = Main.class.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {
