@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: a named map of NBT values.
 package net.minecraft.nbt;
 
-import java.util.Set;
 import java.util.UUID;
 
 import net.kyori.adventure.nbt.CompoundBinaryTag;
@@ -21,10 +20,6 @@ public class CompoundTag implements Tag {
     @Override
     public CompoundBinaryTag nbt() {
         return nbt;
-    }
-
-    public Set<String> getAllKeys() {
-        return nbt.keySet();
     }
 
     public boolean contains(String key) {

@@ -35,14 +35,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.tooltip = tooltip;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     /** Draws the widget's text; a hovered widget also shows its tooltip. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) {
