@@ -34,8 +34,4 @@ public final class Game {
     public ServerPlayer player(final String name) {
         return main.server().getPlayerList().getPlayerByName(name);
     }
-
-    public Main main() {
-        return main;
-    }
 }

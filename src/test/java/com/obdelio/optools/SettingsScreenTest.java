@@ -1,6 +1,7 @@
 package com.obdelio.optools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,7 +30,7 @@ class SettingsScreenTest {
         game.run("join Alice", "place Alice 2 64 0", "use Alice 2 64 0", "tick");
         final String screen = game.run("screen Alice");
         assertTrue(screen.contains("Owner: Alice") && screen.contains("[Constant]") && screen.contains("<15>"));
-        assertTrue(!screen.contains("Interval (s)"));
+        assertFalse(screen.contains("Interval (s)"));
         game.run("type Alice 1 7", "click Alice Constant", "type Alice 2 2.5", "type Alice 3 0.5", "click Alice Done", "tick",
             "use Alice 2 64 0", "tick");
         final String saved = game.run("screen Alice");

@@ -320,8 +320,9 @@ public final class Main {
         Vec3 pos = new Vec3(0, 64, 0);
         float yRot = 0;
         float xRot = 0;
-        if (Files.exists(playerData(profile))) {
-            CompoundTag tag = NbtIo.readCompressed(playerData(profile), NbtAccounter.unlimitedHeap());
+        Path saved = playerData(profile);
+        if (Files.exists(saved)) {
+            CompoundTag tag = NbtIo.readCompressed(saved, NbtAccounter.unlimitedHeap());
             ListTag position = tag.getList("Pos", Tag.TAG_DOUBLE);
             ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
             pos = new Vec3(position.getDouble(0), position.getDouble(1), position.getDouble(2));
@@ -380,8 +381,10 @@ public final class Main {
         state.getValues().entrySet().stream().sorted(Comparator.comparing(entry -> entry.getKey().getName()))
             .forEach(entry -> text.append(' ').append(entry.getKey().getName()).append('=').append(entry.getValue()));
         int signal = 0;
-        for (Direction direction : Direction.values()) {
-            signal = state.isSignalSource() ? Math.max(signal, state.getSignal(server.overworld(), pos, direction)) : 0;
+        if (state.isSignalSource()) {
+            for (Direction direction : Direction.values()) {
+                signal = Math.max(signal, state.getSignal(server.overworld(), pos, direction));
+            }
         }
         out.println(text + " signal " + signal);
     }

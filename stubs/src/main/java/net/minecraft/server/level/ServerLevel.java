@@ -78,8 +78,9 @@ public class ServerLevel extends Level {
             }
             BlockPos pos = new BlockPos(entry.getInt("X"), entry.getInt("Y"), entry.getInt("Z"));
             setBlock(pos, state, 0);
-            if (getBlockEntity(pos) != null) {
-                getBlockEntity(pos).loadWithComponents(entry.getCompound("BlockEntity"), REGISTRIES);
+            BlockEntity blockEntity = getBlockEntity(pos);
+            if (blockEntity != null) {
+                blockEntity.loadWithComponents(entry.getCompound("BlockEntity"), REGISTRIES);
             }
         }
     }
@@ -95,8 +96,9 @@ public class ServerLevel extends Level {
             CompoundTag properties = new CompoundTag();
             block.getValue().getValues().forEach((property, value) -> properties.putString(property.getName(), value.toString()));
             entry.put("Properties", properties);
-            if (getBlockEntity(block.getKey()) != null) {
-                entry.put("BlockEntity", getBlockEntity(block.getKey()).saveWithoutMetadata(REGISTRIES));
+            BlockEntity blockEntity = getBlockEntity(block.getKey());
+            if (blockEntity != null) {
+                entry.put("BlockEntity", blockEntity.saveWithoutMetadata(REGISTRIES));
             }
             blocks.add(entry);
         }
