@@ -7,6 +7,7 @@ import com.obdelio.optools.network.UpdateDetectorPayload;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -46,6 +47,9 @@ class OwnerPickerTest {
         assertTrue(second.contains("Page 2/2") && second.contains("[P9]") && second.contains("[>] (inactive)"), second);
         game.run("click Dave <", "type Dave 1 nobody");
         assertTrue(game.run("screen Dave").contains("No matching players."));
+        final Minecraft client = game.player("Dave").client;
+        client.run(() -> client.screen.init(client, 640, 360));
+        assertTrue(game.run("screen Dave").contains("No matching players."), "a resize keeps the query");
         game.run("click Dave Cancel");
         assertTrue(game.run("screen Dave").contains("Online Detector"));
     }

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
@@ -35,6 +36,11 @@ class SettingsScreenTest {
             "use Alice 2 64 0", "tick");
         final String saved = game.run("screen Alice");
         assertTrue(saved.contains("[Pulse]") && saved.contains("<7>") && saved.contains("<2.50>") && saved.contains("<0.50>"), saved);
+
+        game.run("type Alice 1 9");
+        final Minecraft client = game.player("Alice").client;
+        client.run(() -> client.screen.init(client, 640, 360));
+        assertTrue(game.run("screen Alice").contains("<9>"), "a resize keeps typed text");
     }
 
     @Test

@@ -54,7 +54,8 @@ public final class OnlineDetectorOwnerPickerScreen extends Screen {
         int left = width / 2 - PANEL_WIDTH / 2;
         int top = height / 2 - 130;
 
-        searchBox = new EditBox(font, left + 10, top + 25, PANEL_WIDTH - 20, 20,
+        // The new box takes the query typed before a resize.
+        searchBox = new EditBox(font, left + 10, top + 25, PANEL_WIDTH - 20, 20, searchBox,
                 Component.translatable("screen.optools.online_detector.owner_picker.search"));
         searchBox.setHint(Component.translatable("screen.optools.online_detector.owner_picker.search"));
         // Any edit to the query jumps back to the first page, so the old page number cannot point

@@ -96,7 +96,8 @@ public class OnlineDetectorScreen extends Screen {
         }).bounds(left + CONTROL_OFFSET, y + 90, CONTENT_WIDTH - CONTROL_OFFSET, 20).build());
 
         // Strength allows 2 characters, and interval and duration allow 8. A decimal strength such
-        // as "1.5" fails parseInt and saves as 15.
+        // as "1.5" fails parseInt and saves as 15. Text typed before a resize is kept.
+        captureTextFields();
         strengthBox = numberBox(left + CONTROL_OFFSET, y + 114, CONTENT_WIDTH - CONTROL_OFFSET, strengthText, 2);
         intervalBox = numberBox(left + CONTROL_OFFSET, y + 138, CONTENT_WIDTH - CONTROL_OFFSET, intervalText, 8);
         durationBox = numberBox(left + CONTROL_OFFSET, y + 162, CONTENT_WIDTH - CONTROL_OFFSET, durationText, 8);

@@ -19,6 +19,14 @@ public class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
+    /** Takes over the text of the box it replaces, if any. */
+    public EditBox(Font font, int x, int y, int width, int height, EditBox previous, Component message) {
+        this(font, x, y, width, height, message);
+        if (previous != null) {
+            setValue(previous.getValue());
+        }
+    }
+
     public void setHint(Component hint) {
         this.hint = hint;
     }
