@@ -59,7 +59,7 @@ public final class OnlineCondition {
         if (ownerName == null) {return false;}
         
         final PlayerTeam ownerTeam = server.getScoreboard().getPlayersTeam(ownerName);
-        final PlayerTeam playerTeam = server.getScoreboard().getPlayersTeam(player.getScoreboardName() + "");
+        final PlayerTeam playerTeam = server.getScoreboard().getPlayersTeam(player.getScoreboardName());
         
         return (ownerTeam != null && ownerTeam == playerTeam) || OptionalTeams.areTeammates(server, owner, player.getUUID());
     }

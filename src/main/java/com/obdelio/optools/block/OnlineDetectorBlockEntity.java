@@ -93,18 +93,18 @@ public class OnlineDetectorBlockEntity extends BlockEntity {
             return;
         }
 
-        final UUID localOwnerUUID = detector.owner;
+        final UUID owner = detector.owner;
         // With no owner, the signal and block state are left exactly as they were.
-        if (localOwnerUUID == null) { return; }
+        if (owner == null) { return; }
 
-        final ServerPlayer ownerPlayer = localOwnerUUID == null ? null : level.getServer().getPlayerList().getPlayer(localOwnerUUID);
+        final ServerPlayer ownerPlayer = level.getServer().getPlayerList().getPlayer(owner);
         // Keeps ownerName current after a rename, since team lookups go by name.
         if (ownerPlayer != null && !ownerPlayer.getGameProfile().getName().equals(detector.ownerName)) {
             detector.ownerName = ownerPlayer.getGameProfile().getName();
             detector.setChanged();
         }
 
-        final boolean active = OnlineCondition.isActive(level.getServer(), localOwnerUUID, detector.ownerName, detector.targetMode);
+        final boolean active = OnlineCondition.isActive(level.getServer(), owner, detector.ownerName, detector.targetMode);
         // Rising edge only, so each time the target comes online the pulse starts at phase 0.
         if (active && !detector.previouslyActive) {
             detector.activationTick = level.getGameTime();
