@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import javax.annotation.Nonnull;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -137,9 +136,7 @@ public final class OnlineDetectorOwnerPickerScreen extends Screen {
     }
 
     private void selectResult(int row) {
-        Minecraft localMinecraft = this.minecraft;
-
-        if (localMinecraft == null) {
+        if (minecraft == null) {
             OpTools.LOGGER.error("Minecraft object unexpectedly unavailable in picker screen->selectResult(). Please report this to the developer.");
             return;
         }
@@ -151,20 +148,18 @@ public final class OnlineDetectorOwnerPickerScreen extends Screen {
             // The owner is set before the parent is shown again, so the parent's init builds its
             // owner button with the new name.
             parent.selectOwner(filtered.get(index));
-            localMinecraft.setScreen(parent);
+            minecraft.setScreen(parent);
         }
     }
 
     @Override
     public void onClose() {
-        Minecraft localMinecraft = this.minecraft;
-
-        if (localMinecraft == null) {
+        if (minecraft == null) {
             OpTools.LOGGER.error("Minecraft object unexpectedly unavailable in picker screen->onClose(). Please report this to the developer.");
             return;
         }
 
-        localMinecraft.setScreen(parent);
+        minecraft.setScreen(parent);
     }
 
     @Override
