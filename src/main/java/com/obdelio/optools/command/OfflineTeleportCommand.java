@@ -38,6 +38,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Implements {@code /optools offline-tp}. Offline players are repositioned by editing their
@@ -87,11 +88,11 @@ public final class OfflineTeleportCommand {
         final CommandSourceStack source = context.getSource();
         if (source == null) throw DESTINATION_UNAVAILABLE.create();
 
-        final ServerLevel localLevel = source.getLevel();
+        final ServerLevel level = source.getLevel();
 
-        if (localLevel == null) throw DESTINATION_UNAVAILABLE.create();
+        if (level == null) throw DESTINATION_UNAVAILABLE.create();
 
-        return teleport(context, localLevel, source.getPosition(), source.getRotation().y, source.getRotation().x);
+        return teleport(context, level, source.getPosition(), source.getRotation().y, source.getRotation().x);
     }
 
     private static int teleportToPosition(
@@ -101,12 +102,12 @@ public final class OfflineTeleportCommand {
         final CommandSourceStack source = context.getSource();
         if (source == null) throw DESTINATION_UNAVAILABLE.create();
 
-        final ServerLevel localLevel = source.getLevel();
+        final ServerLevel level = source.getLevel();
 
-        if (localLevel == null) throw DESTINATION_UNAVAILABLE.create();
+        if (level == null) throw DESTINATION_UNAVAILABLE.create();
 
         // Relative coordinates in pos are resolved against the command source.
-        return teleport(context, localLevel, Vec3Argument.getVec3(context, "pos"), yaw, pitch);
+        return teleport(context, level, Vec3Argument.getVec3(context, "pos"), yaw, pitch);
     }
 
     private static int teleportToPlayer(@Nonnull final CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
@@ -114,18 +115,18 @@ public final class OfflineTeleportCommand {
 
         if (destination == null) throw DESTINATION_UNAVAILABLE.create();
 
-        final ServerLevel localLevel = destination.serverLevel();
+        final ServerLevel level = destination.serverLevel();
 
-        if (localLevel == null) throw DESTINATION_UNAVAILABLE.create();
+        if (level == null) throw DESTINATION_UNAVAILABLE.create();
 
         // The destination player's facing is copied along with their position and dimension.
-        return teleport(context, localLevel, destination.position(), destination.getYRot(), destination.getXRot());
+        return teleport(context, level, destination.position(), destination.getYRot(), destination.getXRot());
     }
 
     private static int teleport(
             @Nonnull final CommandContext<CommandSourceStack> context,
             @Nonnull final ServerLevel level,
-            final net.minecraft.world.phys.Vec3 pos,
+            final Vec3 pos,
             final float yaw,
             final float pitch) throws CommandSyntaxException {
         final GameProfile profile = getSingleProfile(context);
@@ -164,7 +165,7 @@ public final class OfflineTeleportCommand {
             final MinecraftServer server,
             final GameProfile profile,
             final ResourceKey<Level> dimension,
-            final net.minecraft.world.phys.Vec3 pos,
+            final Vec3 pos,
             final float yaw,
             final float pitch) throws CommandSyntaxException {
         // The file is named by profile UUID. A player with no saved file fails here rather than
@@ -245,7 +246,7 @@ public final class OfflineTeleportCommand {
                 destination);
     }
 
-    private static String formatDestination(final ServerLevel level, final net.minecraft.world.phys.Vec3 pos) {
+    private static String formatDestination(final ServerLevel level, final Vec3 pos) {
         // Example: "minecraft:overworld 10.00 64.00 -5.50".
         return String.format("%s %.2f %.2f %.2f", level.dimension().location(), pos.x, pos.y, pos.z);
     }
