@@ -1,5 +1,6 @@
 package com.obdelio.optools.client;
 
+import com.obdelio.optools.block.OnlineDetectorBlockEntity;
 import com.obdelio.optools.network.DetectorSettingsPayload;
 import com.obdelio.optools.network.UpdateDetectorPayload;
 
@@ -277,10 +278,10 @@ public class OnlineDetectorScreen extends Screen {
         int duration = secondsToTicks(durationBox.getValue(), 10);
         // The cap is 24 h at 20 ticks per second, which is 1,728,000 ticks. The floor of 2 keeps
         // the duration range 1..interval-1 non-empty; otherwise Math.clamp would throw.
-        interval = Math.clamp(interval, 2, 24 * 60 * 60 * 20);
+        interval = Math.clamp(interval, OnlineDetectorBlockEntity.MIN_TIME + 1, OnlineDetectorBlockEntity.MAX_TIME);
         // The pulse must end before the next one starts. For example, an interval of 100 with a
         // duration of 150 saves a duration of 99.
-        duration = Math.clamp(duration, 1, interval - 1);
+        duration = Math.clamp(duration, OnlineDetectorBlockEntity.MIN_TIME, interval - 1);
         PacketDistributor.sendToServer(new UpdateDetectorPayload(settings.pos(), ownerUuid,
                 targetMode, outputMode, strength, interval, duration, negated));
         onClose();
