@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 /** Isolates every direct reference to optional FTB Teams classes. */
 public interface OptionalTeamProvider {
     /**
-     * Every query in both shown implementations answers false when no team data applies to this
+     * Every query in both implementations answers false when no team data applies to this
      * server.
      */
     boolean isAvailable(MinecraftServer server);
